@@ -1,10 +1,14 @@
 package operaciones;
 
 /**
- * Holds only an empty entry point; the matrix operations live in Matriz.
+ * The library's one short example: reads A from the file args[0] and b from the file args[1], and
+ * prints the solution of A x = b.
  */
 public class Main {
 
     public static void main(String[] args) {
+        Matriz A = new Matriz(args[0]);
+        Matriz b = new Matriz(args[1]);
+        b.entre(A).imprime();
     }
 }

@@ -297,9 +297,7 @@ public class Matriz {
     public Matriz sustitucion_hacia_atras(Matriz a, Matriz b) {
         if (a.nren == a.ncol && b.ncol == 1) {
             Matriz resul = new Matriz(b.nren, b.ncol);
-            // The size comes from this, not from a. In entre, this is br, whose row count equals
-            // a's, which keeps the loops in range.
-            int n = this.nren;
+            int n = a.nren;
             for (int k = n - 1; k >= 0; k--) {
                 double suma = 0.0;
                 for (int j = k + 1; j < n; j++) {
@@ -392,9 +390,7 @@ public class Matriz {
             return null;
         }
         Matriz res = new Matriz(this.nren, this.ncol);
-        // The partial sums are kept in float, so each step rounds to single precision even though
-        // the data is double.
-        float suma;
+        double suma;
 
         int N = this.nren;
         int i, j, k;
@@ -411,14 +407,14 @@ public class Matriz {
             for (j = 0; j <= i - 1; j++) {
                 suma = 0;
                 for (k = 0; k <= j - 1; k++) {
-                    suma = (float) (suma + res.datos[i][k] * res.datos[k][j]);
+                    suma = suma + res.datos[i][k] * res.datos[k][j];
                 }
                 res.datos[i][j] = (res.datos[i][j] - suma) / res.datos[j][j];
             }
             for (j = i; j < N; j++) {
                 suma = 0;
                 for (k = 0; k <= i - 1; k++) {
-                    suma = (float) (suma + res.datos[i][k] * res.datos[k][j]);
+                    suma = suma + res.datos[i][k] * res.datos[k][j];
                 }
                 res.datos[i][j] = res.datos[i][j]- suma;
             }
