@@ -96,12 +96,11 @@ public class Matriz {
         // value is parsed.
         Dimensiones(archivo);
         datos = new double[nren][ncol];
-        try {
-            RandomAccessFile DIS = new RandomAccessFile(archivo, "r");
+        try (RandomAccessFile DIS = new RandomAccessFile(archivo, "r")) {
             i = 0;
             // Tokens past ncol on a row are ignored. A row with fewer tokens throws
             // NoSuchElementException, and a non-numeric token throws NumberFormatException;
-            // neither is caught here.
+            // neither is caught here, but the file is closed first.
             while ((linea = DIS.readLine()) != null && i < nren) {
                 StringTokenizer st = new StringTokenizer(linea);
                 if (st.countTokens() != 0) {
@@ -114,7 +113,6 @@ public class Matriz {
                     i = i + 1;
                 }
             }
-            DIS.close();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(null,
                     "Error" + e.toString(), "ERROR", JOptionPane.ERROR_MESSAGE);
