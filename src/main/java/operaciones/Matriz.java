@@ -107,8 +107,7 @@ public class Matriz {
                     st = new StringTokenizer(linea);
                     for (j = 0; j < ncol; j++) {
                         dato = st.nextToken();
-                        double x = Double.valueOf(dato);
-                        datos[i][j] = x;
+                        datos[i][j] = Double.valueOf(dato);
                     }
                     i = i + 1;
                 }
@@ -315,7 +314,7 @@ public class Matriz {
     public void sustitucion_hacia_atras2(Matriz a, Matriz b) {
         if (a.nren == a.ncol && b.ncol == 1) {
             // The inicializa guard means this must still be empty (0x0), or it keeps its old
-            // values and shape.
+            // shape.
             this.inicializa(a.ncol, 1);
             int n = this.nren;
 
@@ -642,7 +641,6 @@ public class Matriz {
         Matriz Ap = new Matriz(A.nren, 1);
         Matriz r = new Matriz(A.nren, 1);
         Matriz p = new Matriz(A.nren, 1);
-        Matriz z = new Matriz(1, A.nren);
         Matriz aux2 = new Matriz(A.nren, 1);
         Matriz y = new Matriz(A.nren, 1);
         double alpha, beta = 0, rho = 1, rho1;
@@ -651,8 +649,8 @@ public class Matriz {
         System.out.println("r = ");
         r.imprime();
         for (int it = 1; it <= 16; it++) {
-            // aux2 and y are filled only on the first pass, because inicializa later leaves the
-            // existing vectors in place.
+            // aux2 and y are already n x 1, so inicializa keeps them and each pass overwrites
+            // their values in place.
             aux2.sustitucion_hacia_adelante3(M, r);
             y.sustitucion_hacia_atras3(M, aux2);
             rho1 = rho;
